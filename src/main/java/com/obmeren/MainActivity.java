@@ -1,0 +1,392 @@
+package com.obmeren;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.GoogleAnalytics;
+
+import java.util.Random;
+
+public class MainActivity extends Activity {
+	private InterstitialAd interstitial;    
+	public static final String APP_PREFERENCES = "mysettings"; 
+	public static final String APP_PREFERENCES_COUNTER = "counter";// имя поля в файле
+	SharedPreferences mSettings;
+	ImageView img;
+	Intent intent;
+	String vopros;
+	String otvet;
+	TextView tv;
+	Button Btn1, Btn2;
+	RelativeLayout.LayoutParams lParams1,lParams2,lParams3,lParams4;
+	String [] arr1,arr2,arr3,arr5,arr6,arr7;
+	int z3;
+	int a1 = 1,a2 = 1,b1 = 1,b2 = 1,c1 = 1,c2 = 1,e1 = 1,e2 = 1,d1 = 1,d2 = 1,f1 = 1,f2 = 1;
+	int rekl = 0;
+	   @Override
+	protected void onCreate(Bundle savedInstanceState) {
+	                   super.onCreate(savedInstanceState);
+	                   MyApplication application = (MyApplication) getApplication();
+	   		application.getTracker(MyApplication.TrackerName.APP_TRACKER);
+	        setContentView(R.layout.main);
+
+
+	        arr1 = getResources().getStringArray(R.array.arr1);
+	        arr2 = getResources().getStringArray(R.array.arr2);
+	        arr3 = getResources().getStringArray(R.array.arr3);
+	        arr5 = getResources().getStringArray(R.array.arr5);
+	        arr6 = getResources().getStringArray(R.array.arr6);
+	        arr7 = getResources().getStringArray(R.array.arr7);
+	        vopros = getResources().getString(R.string.vopros);
+	        otvet = getResources().getString(R.string.otvet);
+
+	        interstitial = new InterstitialAd(this);
+	        interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+	        
+			AdRequest adRequest = new AdRequest.Builder().build();
+			interstitial.loadAd(adRequest);
+			
+
+			AdView adView = (AdView) this.findViewById(R.id.adView);
+			
+			// Создание запроса его отправка
+			AdRequest adRequest1 = new AdRequest.Builder().build();
+			adView.loadAd(adRequest1);
+	        
+	        // Получаем настройки приложения
+	        mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE); 	
+	        
+	        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+	        Display display = wm.getDefaultDisplay();
+	        int width = display.getWidth();
+	        int height = display.getHeight();
+	        
+	        if (mSettings.contains(APP_PREFERENCES_COUNTER))
+	        {
+	    		 z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+	        }
+
+        	final Random random = new Random();
+
+            tv = (TextView) findViewById(R.id.textView1);
+	        Btn1 = (Button) findViewById(R.id.button1);
+            Btn2 = (Button) findViewById(R.id.button2);
+	        img = (ImageView) findViewById(R.id.imageView1);
+	        
+	        tv.setText(R.string.hello_world);
+	        
+	        lParams1 = (RelativeLayout.LayoutParams) Btn1.getLayoutParams();
+	        lParams1.width = width/4;
+	        lParams1.height = width/4;
+	        lParams1.bottomMargin= height/16;
+	        
+	        
+
+	        lParams2 = (RelativeLayout.LayoutParams) Btn2.getLayoutParams();
+	        lParams2.width = width/4;        
+	        lParams2.height = width/4;
+	        lParams2.bottomMargin= height/16;
+	        
+	        lParams4 = (RelativeLayout.LayoutParams) img.getLayoutParams();
+	        lParams4.bottomMargin= -40;
+
+	        lParams3 = (RelativeLayout.LayoutParams) tv.getLayoutParams();
+	        lParams3.leftMargin= width/16;
+	        lParams3.rightMargin= width/16;
+	        lParams3.topMargin = height/8;
+	        lParams3.height = width/2;
+	        
+	        if (height > 2000) {
+	            tv.setTextAppearance(context,android.R.style.TextAppearance_DeviceDefault_Large);
+	        }
+	        View.OnClickListener oclBtnOk = new View.OnClickListener() {
+	            public void onClick(View v) {
+		    		if (mSettings.contains(APP_PREFERENCES_COUNTER))
+			        	 {
+			    		 z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+			        	 }
+	    				if (z3!=2)
+		            	{
+		            		if (rekl==2){
+		            			    do {
+		            		            d1 = random.nextInt(arr6.length);
+		            		        } while (d1 == d2);
+	            		        d2 = d1;
+		            		        tv.setText(arr6[d1]);
+		            		}
+		            		else{
+		            			do {
+		            		            a1 = random.nextInt(arr1.length);
+		            		        } while (a1 == a2);
+		            		        a2 = a1;
+		            		        do {
+		            		            b1 = random.nextInt(arr2.length);
+		            		        } while (b1 == b2);
+		            		        b2 = b1;
+		            		        do {
+		            		            c1 = random.nextInt(arr3.length);
+		            		        } while (c1 == c2);
+	        		            c2 = c1;
+		            		        do {
+		            		            e1 = random.nextInt(arr5.length);
+		            		        } while (e1 == e2);
+	        		            e2 = e1;
+		            		        
+		            		        do {
+		            		            f1 = random.nextInt(arr7.length);
+		            		        } while (f1 == f2);
+	        		            f2 = f1;
+		            		        tv.setText(arr1[a1]+" "+arr7[f1]+" "+arr2[b1]+" "+arr3[c1]+" "+arr5[e1]);
+		            		}
+		            		SharedPreferences.Editor editor = mSettings.edit();
+		            	    editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+		            	    editor.commit();
+		            	    rekl++;
+		            	    if (rekl==3) displayInterstitial();
+
+		            	    if (rekl>=3) {
+		            		    rekl=1;
+			        			AdRequest adRequesttt = new AdRequest.Builder()
+			        	        .build();
+			        			interstitial.loadAd(adRequesttt);
+		            	    }
+		            	}
+	    				else
+	    				{
+	    					LayoutInflater li = LayoutInflater.from(context);
+		    	            View promptsView = li.inflate(R.layout.dialog, null);
+
+		    	            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+
+		    	            // устанавливаем dialog.xml в качестве вида AlertDialog
+		    	            alertDialogBuilder.setView(promptsView);
+		    	            
+		    	            // настраиваем dialog.xml
+		    	            alertDialogBuilder
+		    	                    .setCancelable(false)
+		    	                    .setPositiveButton(R.string.ocenka,
+		    	                      new DialogInterface.OnClickListener() {
+		    	                      public void onClick(DialogInterface dialog,int id) {
+		    	                    	  		if (mSettings.contains(APP_PREFERENCES_COUNTER))
+		    	                    			{
+		    	            					z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+		    	               		    	}
+		    	                	      	
+	    	            		            SharedPreferences.Editor editor = mSettings.edit();
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+	    	            		            editor.commit();
+	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	    	            		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		    	                	      	intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obmeren"));
+		    	                	      	startActivity(intent);
+		    	                      }
+		    	                      })
+		    	                      .setNegativeButton(R.string.potom,
+		    	                      new DialogInterface.OnClickListener() {
+		    	                      public void onClick(DialogInterface dialog,int id) {
+	    	            		            SharedPreferences.Editor editor = mSettings.edit();
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, -15);
+	    	            		            editor.commit();
+		    	                    	  dialog.cancel();
+		    	                      }
+		    	                    });
+
+		    	            // создаем AlertDialog
+		    	            AlertDialog alertDialog = alertDialogBuilder.create();
+
+		    	            // показываем AlertDialog
+		    	            alertDialog.show();
+		    	          
+	    				}
+	            }
+	        };
+	        
+	        View.OnClickListener oclBtnCancel = new View.OnClickListener() {
+	            public void onClick(View v) {
+		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+
+		    		if (mSettings.contains(APP_PREFERENCES_COUNTER))
+	    			{
+					z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+		    		}
+		    		
+	            	if (z3!=2)
+            		{
+	            	 	do {
+    		            a1 = random.nextInt(arr1.length);
+		            	} while (a1 == a2);
+		            	a2 = a1;
+		                do {
+		            		b1 = random.nextInt(arr2.length);
+		            	} while (b1 == b2);
+            		    b2 = b1;
+		            	do {
+		            		c1 = random.nextInt(arr3.length);
+		            	} while (c1 == c2);
+        		        c2 = c1;
+		            	do {
+		            		e1 = random.nextInt(arr5.length);
+		            	} while (e1 == e2);
+        		        e2 = e1;
+		            	do {
+		            		f1 = random.nextInt(arr7.length);
+		            	} while (f1 == f2);
+        		        f2 = f1;
+	            	 	// получаем файл prompts.xml из res/layout
+		    	            LayoutInflater li = LayoutInflater.from(context);
+		    	            View promptsView = li.inflate(R.layout.prompts, null);
+	
+		    	            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+	
+		    	            // устанавливаем prompts.xml в качестве вида AlertDialog
+		    	            alertDialogBuilder.setView(promptsView);
+	
+		    	            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+	
+		    	            // настраиваем prompts.xml
+		    	            alertDialogBuilder
+		    	                    .setCancelable(false)
+		    	                    .setPositiveButton(R.string.otprav,
+		    	                      new DialogInterface.OnClickListener() {
+		    	                      public void onClick(DialogInterface dialog,int id) {
+		    	                    	  
+			    	                	      	if (rekl==2){
+			    	                	      	    do {
+			    	                	          		d1 = random.nextInt(arr6.length);
+			    	                	          	} while (d1 == d2);
+		                	            		        d2 = d1;
+			    	                	          	tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr6[d1]);
+			    	                	      	}
+			    	                	      	else{
+			    	                	      		tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr1[a1] +" " +arr7[f1]+" "+arr2[b1]+" "+arr3[c1]+" "+arr5[e1]);
+			    	                	      	}
+	    	            		            SharedPreferences.Editor editor = mSettings.edit();
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+	    	            		            editor.commit();
+	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	    	            		            imm.hideSoftInputFromWindow(userInput.getWindowToken(),0);
+	    	            		            rekl++;
+	    		                    	    if (rekl==3) displayInterstitial();
+	    			            	    if (rekl>=3) {
+	    			            		    rekl=1;
+	    				        			AdRequest adRequesttt = new AdRequest.Builder().build();
+	    				        			interstitial.loadAd(adRequesttt);
+	    			            	    }
+		    	                      }
+		    	                      })
+		    	                      .setNegativeButton(R.string.otmen,
+		    	                      new DialogInterface.OnClickListener() {
+		    	                      public void onClick(DialogInterface dialog,int id) {
+	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	    	            		            imm.hideSoftInputFromWindow(userInput.getWindowToken(),0);
+		    	                    	  dialog.cancel();
+		    	                      }
+		    	                    });
+	
+		    	            // создаем AlertDialog
+		    	            AlertDialog alertDialog = alertDialogBuilder.create();
+	
+		    	            // показываем AlertDialog
+		    	            alertDialog.show();
+	
+	            		}
+	            		else
+	            		{
+	            			LayoutInflater li = LayoutInflater.from(context);
+		    	            View promptsView = li.inflate(R.layout.dialog, null);
+
+		    	            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
+
+		    	            // устанавливаем dialog.xml в качестве вида AlertDialog
+		    	            alertDialogBuilder.setView(promptsView);
+		    	            
+		    	            // настраиваем dialog.xml
+		    	            alertDialogBuilder
+		    	                    .setCancelable(false)
+		    	                    .setPositiveButton(R.string.ocenka,
+		    	                      new DialogInterface.OnClickListener() {
+		    	                      public void onClick(DialogInterface dialog,int id) {
+		    	                    	  	if (mSettings.contains(APP_PREFERENCES_COUNTER))
+	    	            					{
+		    	               		    	z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+		    	               		        }
+		    	                	      	
+	    	            		            SharedPreferences.Editor editor = mSettings.edit();
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+	    	            		            editor.commit();
+	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+	    	            		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		    	                	      	intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obmeren"));
+		    	                	      	startActivity(intent);
+		    	                      }
+		    	                      })
+		    	                      .setNegativeButton(R.string.potom,
+		    	                      new DialogInterface.OnClickListener() {
+		    	                      public void onClick(DialogInterface dialog,int id) {
+	    	            		            SharedPreferences.Editor editor = mSettings.edit();
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, -15);
+	    	            		            editor.commit();
+		    	                    	  dialog.cancel();
+		    	                      }
+		    	                    });
+		    	            // создаем AlertDialog
+		    	            AlertDialog alertDialog = alertDialogBuilder.create();
+
+		    	            // показываем AlertDialog
+		    	            alertDialog.show();
+	            		    
+	            		}
+	                
+	            }
+	        };
+	        
+	        Btn1.setOnClickListener(oclBtnOk);
+	        Btn2.setOnClickListener(oclBtnCancel);
+	   }
+
+		  	public void displayInterstitial() {
+		  		if (interstitial.isLoaded()) {
+		  		interstitial.show();
+		  		}
+		  	}
+		  	
+	   @Override
+	   public boolean onCreateOptionsMenu(Menu menu) {
+	                   getMenuInflater().inflate(R.menu.main, menu);
+	                   return true;
+	   }
+	   final Context context = this;
+	   @Override
+	   protected void onStart() {
+	           super.onStart();
+	           GoogleAnalytics.getInstance(this).reportActivityStart(this);
+	   }
+	   @Override
+	   protected void onStop() {
+	           super.onStop();
+	           GoogleAnalytics.getInstance(this).reportActivityStop(this);
+	   }
+		private static final String PROPERTY_ID = "UA-XXXXXXXX-X";
+
+}
