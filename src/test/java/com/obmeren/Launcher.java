@@ -53,12 +53,12 @@ public class Launcher {
 		show();
 		String line;
 		while ((line = in.readLine()) != null) {
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-			if (dialog != null && dialog.isShowing()) {
-				EditText userInput = (EditText) dialog.findViewById(R.id.editTextDialogUserInput);
+			AlertDialog dialog = openDialog();
+			if (dialog != null) {
 				if (line.equals("-")) {
 					dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 				} else {
+					EditText userInput = (EditText) dialog.findViewById(R.id.editTextDialogUserInput);
 					if (userInput != null) userInput.setText(line);
 					dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 				}
@@ -72,9 +72,14 @@ public class Launcher {
 		}
 	}
 
-	void show() {
+	AlertDialog openDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != null && dialog.isShowing()) {
+		return dialog != null && dialog.isShowing() ? dialog : null;
+	}
+
+	void show() {
+		AlertDialog dialog = openDialog();
+		if (dialog != null) {
 			print(dialog.getWindow().getDecorView());
 		} else {
 			out.println(((TextView) activity.findViewById(R.id.textView1)).getText());

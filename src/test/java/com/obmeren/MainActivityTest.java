@@ -77,12 +77,13 @@ public class MainActivityTest {
 
 	@Test
 	public void answerTakesAnotherPartOfEachArray() {
+		Pattern sentence = Pattern.compile(sentence());
 		press(R.id.button1);
-		Matcher first = Pattern.compile(sentence()).matcher(tv.getText());
+		Matcher first = sentence.matcher(tv.getText());
 		assertTrue(tv.getText().toString(), first.matches());
 		assertEquals(1, mSettings.getInt("counter", 0));
 		press(R.id.button1);
-		Matcher second = Pattern.compile(sentence()).matcher(tv.getText());
+		Matcher second = sentence.matcher(tv.getText());
 		assertTrue(tv.getText().toString(), second.matches());
 		for (int i = 1; i <= 5; i++) {
 			assertNotEquals(first.group(i), second.group(i));
