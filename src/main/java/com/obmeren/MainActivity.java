@@ -2,6 +2,7 @@ package com.obmeren;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -198,7 +200,11 @@ public class MainActivity extends Activity {
 	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	    	            		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		    	                	      	intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obmeren"));
-		    	                	      	startActivity(intent);
+		    	                	      	try {
+		    	                	      		startActivity(intent);
+		    	                	      	} catch (ActivityNotFoundException e) {
+		    	                	      		Toast.makeText(context, R.string.net_magazina, Toast.LENGTH_SHORT).show();
+		    	                	      	}
 		    	                      }
 		    	                      })
 		    	                      .setNegativeButton(R.string.potom,
@@ -338,7 +344,11 @@ public class MainActivity extends Activity {
 	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	    	            		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		    	                	      	intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.obmeren"));
-		    	                	      	startActivity(intent);
+		    	                	      	try {
+		    	                	      		startActivity(intent);
+		    	                	      	} catch (ActivityNotFoundException e) {
+		    	                	      		Toast.makeText(context, R.string.net_magazina, Toast.LENGTH_SHORT).show();
+		    	                	      	}
 		    	                      }
 		    	                      })
 		    	                      .setNegativeButton(R.string.potom,

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -128,6 +129,16 @@ public class MainActivityTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.obmeren", intent.getDataString());
 		assertEquals(3, mSettings.getInt("counter", 0));
+
+		shadowOf(activity.getApplication()).checkActivities(true);
+		for (int id : new int[] {R.id.button1, R.id.button2}) {
+			mSettings.edit().putInt("counter", 2).commit();
+			ShadowToast.reset();
+			press(id);
+			click(DialogInterface.BUTTON_POSITIVE);
+			assertEquals(activity.getString(R.string.net_magazina), ShadowToast.getTextOfLatestToast());
+		}
+		shadowOf(activity.getApplication()).checkActivities(false);
 
 		mSettings.edit().putInt("counter", 2).commit();
 		press(R.id.button2);
