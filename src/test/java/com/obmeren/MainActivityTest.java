@@ -138,7 +138,6 @@ public class MainActivityTest {
 			click(DialogInterface.BUTTON_POSITIVE);
 			assertEquals(activity.getString(R.string.net_magazina), ShadowToast.getTextOfLatestToast());
 		}
-		shadowOf(activity.getApplication()).checkActivities(false);
 
 		mSettings.edit().putInt("counter", 2).commit();
 		press(R.id.button2);
