@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	Button Btn1, Btn2;
 	RelativeLayout.LayoutParams lParams1,lParams2,lParams3,lParams4;
 	String [] arr1,arr2,arr3,arr5,arr6,arr7;
-	int z3;
+	int counter;
 	int a1 = 1,a2 = 1,b1 = 1,b2 = 1,c1 = 1,c2 = 1,e1 = 1,e2 = 1,d1 = 1,d2 = 1,f1 = 1,f2 = 1;
 	int rekl = 0;
 	   @Override
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
 	        
 	        if (mSettings.contains(APP_PREFERENCES_COUNTER))
 	        {
-	    		 z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+	    		 counter  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
 	        }
 
         	final Random random = new Random();
@@ -125,9 +125,9 @@ public class MainActivity extends Activity {
 	            public void onClick(View v) {
 		    		if (mSettings.contains(APP_PREFERENCES_COUNTER))
 			        	 {
-			    		 z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+			    		 counter  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
 			        	 }
-	    				if (z3!=2)
+	    				if (counter!=2)
 		            	{
 		            		if (rekl==2){
 		            			    do {
@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
 		            		        tv.setText(arr1[a1]+" "+arr7[f1]+" "+arr2[b1]+" "+arr3[c1]+" "+arr5[e1]);
 		            		}
 		            		SharedPreferences.Editor editor = mSettings.edit();
-		            	    editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+		            	    editor.putInt(APP_PREFERENCES_COUNTER, counter+1);
 		            	    editor.commit();
 		            	    rekl++;
 		            	    if (rekl==3) displayInterstitial();
@@ -191,11 +191,11 @@ public class MainActivity extends Activity {
 		    	                      public void onClick(DialogInterface dialog,int id) {
 		    	                    	  		if (mSettings.contains(APP_PREFERENCES_COUNTER))
 		    	                    			{
-		    	            					z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+		    	            					counter  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
 		    	               		    	}
 		    	                	      	
 	    	            		            SharedPreferences.Editor editor = mSettings.edit();
-	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, counter+1);
 	    	            		            editor.commit();
 	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	    	            		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -234,10 +234,10 @@ public class MainActivity extends Activity {
 
 		    		if (mSettings.contains(APP_PREFERENCES_COUNTER))
 	    			{
-					z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+					counter  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
 		    		}
 		    		
-	            	if (z3!=2)
+	            	if (counter!=2)
             		{
 	            	 	do {
     		            a1 = random.nextInt(arr1.length);
@@ -288,7 +288,7 @@ public class MainActivity extends Activity {
 			    	                	      		tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr1[a1] +" " +arr7[f1]+" "+arr2[b1]+" "+arr3[c1]+" "+arr5[e1]);
 			    	                	      	}
 	    	            		            SharedPreferences.Editor editor = mSettings.edit();
-	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, counter+1);
 	    	            		            editor.commit();
 	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	    	            		            imm.hideSoftInputFromWindow(userInput.getWindowToken(),0);
@@ -335,11 +335,11 @@ public class MainActivity extends Activity {
 		    	                      public void onClick(DialogInterface dialog,int id) {
 		    	                    	  	if (mSettings.contains(APP_PREFERENCES_COUNTER))
 	    	            					{
-		    	               		    	z3  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
+		    	               		    	counter  = mSettings.getInt(APP_PREFERENCES_COUNTER,1);
 		    	               		        }
 		    	                	      	
 	    	            		            SharedPreferences.Editor editor = mSettings.edit();
-	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, z3+1);
+	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, counter+1);
 	    	            		            editor.commit();
 	    	            		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 	    	            		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
