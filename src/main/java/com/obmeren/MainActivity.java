@@ -43,7 +43,7 @@ public class MainActivity extends Activity {
 	RelativeLayout.LayoutParams lParams1,lParams2,lParams3,lParams4;
 	String [] arr1,arr2,arr3,arr5,arr6,arr7;
 	int counter;
-	int a1 = 1,a2 = 1,b1 = 1,b2 = 1,c1 = 1,c2 = 1,e1 = 1,e2 = 1,d1 = 1,d2 = 1,f1 = 1,f2 = 1;
+	int i1 = 1,prev1 = 1,i2 = 1,prev2 = 1,i3 = 1,prev3 = 1,i5 = 1,prev5 = 1,i6 = 1,prev6 = 1,i7 = 1,prev7 = 1;
 	int rekl = 0;
 	   @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,34 +131,34 @@ public class MainActivity extends Activity {
 		            	{
 		            		if (rekl==2){
 		            			    do {
-		            		            d1 = random.nextInt(arr6.length);
-		            		        } while (d1 == d2);
-	            		        d2 = d1;
-		            		        tv.setText(arr6[d1]);
+		            		            i6 = random.nextInt(arr6.length);
+		            		        } while (i6 == prev6);
+	            		        prev6 = i6;
+		            		        tv.setText(arr6[i6]);
 		            		}
 		            		else{
 		            			do {
-		            		            a1 = random.nextInt(arr1.length);
-		            		        } while (a1 == a2);
-		            		        a2 = a1;
+		            		            i1 = random.nextInt(arr1.length);
+		            		        } while (i1 == prev1);
+		            		        prev1 = i1;
 		            		        do {
-		            		            b1 = random.nextInt(arr2.length);
-		            		        } while (b1 == b2);
-		            		        b2 = b1;
+		            		            i2 = random.nextInt(arr2.length);
+		            		        } while (i2 == prev2);
+		            		        prev2 = i2;
 		            		        do {
-		            		            c1 = random.nextInt(arr3.length);
-		            		        } while (c1 == c2);
-	        		            c2 = c1;
+		            		            i3 = random.nextInt(arr3.length);
+		            		        } while (i3 == prev3);
+	        		            prev3 = i3;
 		            		        do {
-		            		            e1 = random.nextInt(arr5.length);
-		            		        } while (e1 == e2);
-	        		            e2 = e1;
+		            		            i5 = random.nextInt(arr5.length);
+		            		        } while (i5 == prev5);
+	        		            prev5 = i5;
 		            		        
 		            		        do {
-		            		            f1 = random.nextInt(arr7.length);
-		            		        } while (f1 == f2);
-	        		            f2 = f1;
-		            		        tv.setText(arr1[a1]+" "+arr7[f1]+" "+arr2[b1]+" "+arr3[c1]+" "+arr5[e1]);
+		            		            i7 = random.nextInt(arr7.length);
+		            		        } while (i7 == prev7);
+	        		            prev7 = i7;
+		            		        tv.setText(arr1[i1]+" "+arr7[i7]+" "+arr2[i2]+" "+arr3[i3]+" "+arr5[i5]);
 		            		}
 		            		SharedPreferences.Editor editor = mSettings.edit();
 		            	    editor.putInt(APP_PREFERENCES_COUNTER, counter+1);
@@ -240,25 +240,25 @@ public class MainActivity extends Activity {
 	            	if (counter!=2)
             		{
 	            	 	do {
-    		            a1 = random.nextInt(arr1.length);
-		            	} while (a1 == a2);
-		            	a2 = a1;
+    		            i1 = random.nextInt(arr1.length);
+		            	} while (i1 == prev1);
+		            	prev1 = i1;
 		                do {
-		            		b1 = random.nextInt(arr2.length);
-		            	} while (b1 == b2);
-            		    b2 = b1;
+		            		i2 = random.nextInt(arr2.length);
+		            	} while (i2 == prev2);
+            		    prev2 = i2;
 		            	do {
-		            		c1 = random.nextInt(arr3.length);
-		            	} while (c1 == c2);
-        		        c2 = c1;
+		            		i3 = random.nextInt(arr3.length);
+		            	} while (i3 == prev3);
+        		        prev3 = i3;
 		            	do {
-		            		e1 = random.nextInt(arr5.length);
-		            	} while (e1 == e2);
-        		        e2 = e1;
+		            		i5 = random.nextInt(arr5.length);
+		            	} while (i5 == prev5);
+        		        prev5 = i5;
 		            	do {
-		            		f1 = random.nextInt(arr7.length);
-		            	} while (f1 == f2);
-        		        f2 = f1;
+		            		i7 = random.nextInt(arr7.length);
+		            	} while (i7 == prev7);
+        		        prev7 = i7;
 	            	 	// получаем файл prompts.xml из res/layout
 		    	            LayoutInflater li = LayoutInflater.from(context);
 		    	            View promptsView = li.inflate(R.layout.prompts, null);
@@ -279,13 +279,13 @@ public class MainActivity extends Activity {
 		    	                    	  
 			    	                	      	if (rekl==2){
 			    	                	      	    do {
-			    	                	          		d1 = random.nextInt(arr6.length);
-			    	                	          	} while (d1 == d2);
-		                	            		        d2 = d1;
-			    	                	          	tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr6[d1]);
+			    	                	          		i6 = random.nextInt(arr6.length);
+			    	                	          	} while (i6 == prev6);
+		                	            		        prev6 = i6;
+			    	                	          	tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr6[i6]);
 			    	                	      	}
 			    	                	      	else{
-			    	                	      		tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr1[a1] +" " +arr7[f1]+" "+arr2[b1]+" "+arr3[c1]+" "+arr5[e1]);
+			    	                	      		tv.setText( vopros+ " " + userInput.getText()+"\n"+otvet+" "+arr1[i1] +" " +arr7[i7]+" "+arr2[i2]+" "+arr3[i3]+" "+arr5[i5]);
 			    	                	      	}
 	    	            		            SharedPreferences.Editor editor = mSettings.edit();
 	    	            		            editor.putInt(APP_PREFERENCES_COUNTER, counter+1);
