@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 	        if (height > 2000) {
 	            tv.setTextAppearance(context,android.R.style.TextAppearance_DeviceDefault_Large);
 	        }
-	        View.OnClickListener oclBtnOk = new View.OnClickListener() {
+	        View.OnClickListener oclBtn1 = new View.OnClickListener() {
 	            public void onClick(View v) {
 		    		if (mSettings.contains(APP_PREFERENCES_COUNTER))
 			        	 {
@@ -227,7 +227,7 @@ public class MainActivity extends Activity {
 	            }
 	        };
 	        
-	        View.OnClickListener oclBtnCancel = new View.OnClickListener() {
+	        View.OnClickListener oclBtn2 = new View.OnClickListener() {
 	            public void onClick(View v) {
 		            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -371,8 +371,8 @@ public class MainActivity extends Activity {
 	            }
 	        };
 	        
-	        Btn1.setOnClickListener(oclBtnOk);
-	        Btn2.setOnClickListener(oclBtnCancel);
+	        Btn1.setOnClickListener(oclBtn1);
+	        Btn2.setOnClickListener(oclBtn2);
 	   }
 
 		  	public void displayInterstitial() {
