@@ -65,15 +65,13 @@ public class MainActivity extends Activity {
 	        interstitial = new InterstitialAd(this);
 	        interstitial.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 	        
-			AdRequest adRequest = new AdRequest.Builder().build();
-			interstitial.loadAd(adRequest);
+			interstitial.loadAd(new AdRequest.Builder().build());
 			
 
 			AdView adView = (AdView) this.findViewById(R.id.adView);
 			
 			// Создание запроса его отправка
-			AdRequest adRequest1 = new AdRequest.Builder().build();
-			adView.loadAd(adRequest1);
+			adView.loadAd(new AdRequest.Builder().build());
 	        
 	        // Получаем настройки приложения
 	        mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE); 	
@@ -168,9 +166,7 @@ public class MainActivity extends Activity {
 
 		            	    if (rekl>=3) {
 		            		    rekl=1;
-			        			AdRequest adRequesttt = new AdRequest.Builder()
-			        	        .build();
-			        			interstitial.loadAd(adRequesttt);
+			        			interstitial.loadAd(new AdRequest.Builder().build());
 		            	    }
 		            	}
 	    				else
@@ -296,8 +292,7 @@ public class MainActivity extends Activity {
 	    		                    	    if (rekl==3) displayInterstitial();
 	    			            	    if (rekl>=3) {
 	    			            		    rekl=1;
-	    				        			AdRequest adRequesttt = new AdRequest.Builder().build();
-	    				        			interstitial.loadAd(adRequesttt);
+	    				        			interstitial.loadAd(new AdRequest.Builder().build());
 	    			            	    }
 		    	                      }
 		    	                      })
