@@ -68,7 +68,7 @@ public class MainActivity extends Activity {
 			interstitial.loadAd(new AdRequest.Builder().build());
 			
 
-			AdView adView = (AdView) this.findViewById(R.id.adView);
+			AdView adView = findViewById(R.id.adView);
 			
 			// Создание запроса его отправка
 			adView.loadAd(new AdRequest.Builder().build());
@@ -88,10 +88,10 @@ public class MainActivity extends Activity {
 
         	final Random random = new Random();
 
-            tv = (TextView) findViewById(R.id.textView1);
-	        Btn1 = (Button) findViewById(R.id.button1);
-            Btn2 = (Button) findViewById(R.id.button2);
-	        img = (ImageView) findViewById(R.id.imageView1);
+            tv = findViewById(R.id.textView1);
+	        Btn1 = findViewById(R.id.button1);
+            Btn2 = findViewById(R.id.button2);
+	        img = findViewById(R.id.imageView1);
 	        
 	        tv.setText(R.string.hello_world);
 	        
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 		    	            // устанавливаем prompts.xml в качестве вида AlertDialog
 		    	            alertDialogBuilder.setView(promptsView);
 	
-		    	            final EditText userInput = (EditText) promptsView.findViewById(R.id.editTextDialogUserInput);
+		    	            final EditText userInput = promptsView.findViewById(R.id.editTextDialogUserInput);
 	
 		    	            // настраиваем prompts.xml
 		    	            alertDialogBuilder

@@ -58,7 +58,7 @@ public class Launcher {
 				if (line.equals("-")) {
 					dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 				} else {
-					EditText userInput = (EditText) dialog.findViewById(R.id.editTextDialogUserInput);
+					EditText userInput = dialog.findViewById(R.id.editTextDialogUserInput);
 					if (userInput != null) userInput.setText(line);
 					dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 				}

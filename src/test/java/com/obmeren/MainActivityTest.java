@@ -41,7 +41,7 @@ public class MainActivityTest {
 	public void setUp() {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		mSettings = activity.getSharedPreferences("mysettings", Context.MODE_PRIVATE);
-		tv = (TextView) activity.findViewById(R.id.textView1);
+		tv = activity.findViewById(R.id.textView1);
 	}
 
 	void press(int id) {
@@ -106,7 +106,7 @@ public class MainActivityTest {
 	@Test
 	public void questionIsAnsweredOrCancelled() {
 		press(R.id.button2);
-		EditText userInput = (EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextDialogUserInput);
+		EditText userInput = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.editTextDialogUserInput);
 		userInput.setText("Будет ли дождь?");
 		click(DialogInterface.BUTTON_POSITIVE);
 		String asked = Pattern.quote(activity.getString(R.string.vopros) + " Будет ли дождь?\n" + activity.getString(R.string.otvet) + " ");
